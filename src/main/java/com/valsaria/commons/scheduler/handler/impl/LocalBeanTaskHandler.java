@@ -41,7 +41,7 @@ public class LocalBeanTaskHandler extends AbstractTaskHandler {
 			scheduleTask.execute(timingTaskId);
 		}else {
 			//其他 bean 通过反射调用其 execute 方法
-			LoalTaskUtils.invokeMsg(bean, "execute", null);
+			LoalTaskUtils.invoke(bean, "execute", null);
 		}
 		
 	}

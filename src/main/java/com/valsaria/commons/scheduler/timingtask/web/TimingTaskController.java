@@ -19,7 +19,9 @@ import io.swagger.annotations.ApiImplicitParam;
 import io.swagger.annotations.ApiImplicitParams;
 import io.swagger.annotations.ApiOperation;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -80,7 +82,18 @@ public class TimingTaskController implements ApplicationContextAware {
     })
     @ModelOperate
     public JsonObject deleteTimingTask(String[] ids) {
+        List<TimingTask> tasks = new ArrayList<>();
+        for (String id : ids) {
+            ValueMap valueMap = defaultService.get("TIMING_TASK", id);
+            if (valueMap != null) {
+                tasks.add(new TimingTask(valueMap));
+            }
+        }
         defaultService.delete("TIMING_TASK", ids);
+        //删除任务事件
+        for (TimingTask task : tasks) {
+            applicationContext.publishEvent(new TaskModifyEvent(TaskModifyEvent.ModifyMode.DELETE, task));
+        }
         return JsonObject.SUCCESS;
     }
 

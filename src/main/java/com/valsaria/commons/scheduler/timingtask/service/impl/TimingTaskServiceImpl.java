@@ -30,7 +30,7 @@ public class TimingTaskServiceImpl extends DefaultService implements TimingTaskS
 
         ValueMap parameterMap = new ValueMap();
         parameterMap.setValue("activeState", SchedulerConstants.ACTIVE_STATE_Y);
-        parameterMap.setValue("state", TaskState.OPEN);
+        parameterMap.setValue("state", TaskState.OPEN.toString());
         QuerySupport queryBean = getQuery(TimingTaskQuery.class, parameterMap);
         return super.list(queryBean).stream().map(item -> new TimingTask(item)).collect(Collectors.toList());
     }
