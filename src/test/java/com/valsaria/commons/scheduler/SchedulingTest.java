@@ -15,6 +15,7 @@ import com.goldgov.kduck.service.ValueMap;
 import com.goldgov.kduck.service.ValueMapList;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -67,7 +68,7 @@ class SchedulingTest extends SchedulerTestBase {
         assertEquals("info 1\r\ninfo 2\r\ninfo 3\r\nerror 1\r\nerror 2\r\nerror 3\r\n", readLogFile(log.getValueAsString("logFileId")));
         await(() -> task(id).get("lastExecuteState") != null);
         assertEquals(1, task(id).get("lastExecuteState"));
-        assertTrue((Long) task(id).get("nextExecuteDate") > ((java.util.Date) log.get("createStartTime")).getTime());
+        assertTrue((Long) task(id).get("nextExecuteDate") > ((Date) log.get("createStartTime")).getTime());
     }
 
     @Test
