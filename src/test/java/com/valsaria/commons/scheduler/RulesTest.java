@@ -38,6 +38,9 @@ public class RulesTest {
         long next = AbstractTaskHandler.getNextTriggerTime("0 0 0 1 1 ? 2099&* * * * * ?");
         assertTrue(next > now && next <= now + 1000);
         assertEquals(0, AbstractTaskHandler.getNextTriggerTime("* * * * * ?&every minute"));
+        assertEquals(0, AbstractTaskHandler.getNextTriggerTime("0 0 0 1 1 ? 2020"));
+        next = AbstractTaskHandler.getNextTriggerTime("0 0 0 1 1 ? 2020&* * * * * ?");
+        assertTrue(next > now && next <= now + 2000);
     }
 
     @Test

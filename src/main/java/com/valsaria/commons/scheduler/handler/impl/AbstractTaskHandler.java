@@ -134,7 +134,10 @@ public abstract class AbstractTaskHandler implements TaskHandler, ApplicationCon
 			// The trigger starts now, so this is each expression's next fire time after now.
 			Date time0 = trigger.getStartTime();
 			Date time1 = trigger.getFireTimeAfter(time0);
-			dateList.add(time1);
+			// A part with no later fire time adds nothing.
+			if (time1 != null) {
+				dateList.add(time1);
+			}
 		}
 
 		//多任务执行
