@@ -89,12 +89,13 @@ class SchedulingTest extends SchedulerTestBase {
 
     @Test
     void loadSchedulesTheOpenTasksOnly() throws Exception {
+        String badCron = addTask("demoScheduleTask", "every minute");
         String open = addTask("demoScheduleTask", "0 0 8 * * ?");
         String paused = addTask("demoScheduleTask", "0 0 8 * * ?");
-        for (String id : new String[] {open, paused}) {
+        for (String id : new String[] {badCron, open, paused}) {
             ValueMap state = new ValueMap();
             state.setValue("timingTaskId", id);
-            state.setValue("state", id.equals(open) ? "OPEN" : "PAUSE");
+            state.setValue("state", id.equals(paused) ? "PAUSE" : "OPEN");
             defaultService.update("TIMING_TASK", state);
         }
         starter.load();
@@ -163,5 +164,12 @@ class SchedulingTest extends SchedulerTestBase {
         LogCollector.getLogCollector("collector").info("started");
         assertEquals("started\r\nfailed\r\n", readLogFile(collector.endCollect()));
         assertNotSame(collector, LogCollector.getLogCollector("collector"));
+        Thread ending = new Thread(LogCollector.getLogCollector("collector")::endCollect);
+        synchronized (LogCollector.class) {
+            ending.start();
+            ending.join(1000);
+            assertTrue(ending.isAlive(), "endCollect changed the registry without its lock");
+        }
+        ending.join();
     }
 }

@@ -28,8 +28,8 @@ public class LogCollector {
     private static final Logger log = LoggerFactory.getLogger(LogCollector.class);
 
     /**
-     * Registry of live collectors keyed by id; getLogCollector adds entries under its class lock,
-     * and endCollect removes them.
+     * Registry of live collectors keyed by id; getLogCollector adds entries and endCollect removes
+     * them, both under the class lock.
      */
     private static Map<String, LogCollector> logCollectors = new HashMap<>(16);
 
@@ -81,7 +81,9 @@ public class LogCollector {
         } finally {
             // Removal sits in finally, so the id leaves the registry even when the upload step
             // throws.
-            logCollectors.remove(this.logCollectorId);
+            synchronized (LogCollector.class) {
+                logCollectors.remove(this.logCollectorId);
+            }
         }
     }
 

@@ -2,6 +2,8 @@ package com.valsaria.commons.scheduler.timingtask.utils;
 
 import com.valsaria.commons.scheduler.executor.core.exception.LocakTaskInvokeException;
 
+import java.util.Objects;
+
 public class LoalTaskUtils {
     public static void invoke(Object object, String method, String params){
         Class<?> c = object.getClass();
@@ -82,7 +84,7 @@ public class LoalTaskUtils {
         String logs = "";
         try {
             if(params == null || "".equals(params)){
-                logs = c.getMethod(method).invoke(object).toString();
+                logs = Objects.toString(c.getMethod(method).invoke(object), "");
             }else{
                 String[] paramdefs = params.split(",");
                 Class<?>[] types = new Class<?>[paramdefs.length];
@@ -144,7 +146,7 @@ public class LoalTaskUtils {
                             break;
                     }
                 }
-                logs = c.getMethod(method, types).invoke(object,values).toString() ;
+                logs = Objects.toString(c.getMethod(method, types).invoke(object,values), "") ;
             }
 
         } catch (Exception e) {

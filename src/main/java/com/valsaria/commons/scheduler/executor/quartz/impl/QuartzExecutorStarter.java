@@ -38,15 +38,19 @@ public class QuartzExecutorStarter extends AbstractExecutorStater {
 	private SchedulerFactoryBean factory;
 
 	/**
-	 * Clears every job in every group first, so a restart reflects only the open tasks; one bad
-	 * task aborts loading of the rest, and the error is only logged.
+	 * Clears every job in every group first, so a restart reflects only the open tasks; a task that
+	 * cannot be scheduled is logged with its code and the rest still load.
 	 */
 	@Override
 	protected void load(List<TimingTask> tasks) {
 		try {
 			this.deleteAll();
 			for(TimingTask task : tasks){
-				add(task);
+				try {
+					add(task);
+				} catch (ExecutorStarterException e) {
+					logger.error("load failture : " + task.getTaskCode(), e);
+				}
 			}
 		} catch (Exception e) {
 			logger.error("load failture", e);
