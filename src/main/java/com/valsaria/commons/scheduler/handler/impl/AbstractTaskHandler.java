@@ -127,16 +127,16 @@ public abstract class AbstractTaskHandler implements TaskHandler, ApplicationCon
 				// One invalid part makes the whole result 0, even if the other parts are valid.
 				return 0;
 			}
-			CronTrigger trigger = (CronTrigger)TriggerBuilder.newTrigger()
+			CronTrigger trigger = TriggerBuilder.newTrigger()
 					.withIdentity("Caclulate Date")
 					.withSchedule(CronScheduleBuilder.cronSchedule(crons[i]))
 					.build();
 			// The trigger starts now, so this is each expression's next fire time after now.
-			Date time0 = trigger.getStartTime();
-			Date time1 = trigger.getFireTimeAfter(time0);
+			Date startTime = trigger.getStartTime();
+			Date nextFireTime = trigger.getFireTimeAfter(startTime);
 			// A part with no later fire time adds nothing.
-			if (time1 != null) {
-				dateList.add(time1);
+			if (nextFireTime != null) {
+				dateList.add(nextFireTime);
 			}
 		}
 
