@@ -67,7 +67,7 @@ public class QuartzExecutorStarter extends AbstractExecutorStater {
 
 			JobDataMap map = getJobDataMap(task);
 			JobKey jobKey = getJobKey(task);
-			JobDetail jobDetail = geJobDetail(jobKey, task.getTaskName(), map);
+			JobDetail jobDetail = getJobDetail(jobKey, task.getTaskName(), map);
 
 			// The replace flag overwrites an existing job with the same key instead of throwing.
 			factory.getScheduler().scheduleJob(jobDetail, getTriggerList(task), true);
@@ -154,7 +154,7 @@ public class QuartzExecutorStarter extends AbstractExecutorStater {
 		return new JobDataMap(BeanUtils.describe(task));
 	}
 
-	private JobDetail geJobDetail(JobKey jobKey, String description, JobDataMap map) {
+	private JobDetail getJobDetail(JobKey jobKey, String description, JobDataMap map) {
 		return JobBuilder.newJob(DynamicJob.class).withIdentity(jobKey).withDescription(description).setJobData(map)
 				.storeDurably().build();
 	}
