@@ -1,6 +1,7 @@
 package com.valsaria.commons.scheduler.timingtask.web;
 
 import com.valsaria.commons.scheduler.TaskState;
+import com.valsaria.commons.scheduler.constant.SchedulerConstants;
 import com.valsaria.commons.scheduler.event.TaskModifyEvent;
 import com.valsaria.commons.scheduler.timingtask.service.TimingTask;
 import com.valsaria.commons.scheduler.timingtask.service.TimingTaskService;
@@ -66,7 +67,7 @@ public class TimingTaskController implements ApplicationContextAware {
     @ModelOperate
     public JsonObject addTimingTask(@ApiIgnore TimingTask valueMap){
         valueMap.setState(TaskState.DRAFT.toString());
-        valueMap.setActiveState(1);
+        valueMap.setActiveState(SchedulerConstants.ACTIVE_STATE_Y);
         valueMap.setCreateDate(new Date());
         valueMap.setOperateTime(new Date());
         valueMap.setOperateUserId("");
